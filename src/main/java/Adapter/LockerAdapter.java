@@ -15,6 +15,8 @@ import bean.LockerBean;
 
 import com.zk.administrator.yueche_student.R;
 
+import connect.Const;
+
 import it.sephiroth.android.library.picasso.Picasso;
 
 import java.util.List;
@@ -170,7 +172,7 @@ public class LockerAdapter extends BaseAdapter {
 
             /*教练头像*/
 
-        String portraitUrl = "http://203.0.113.10:8080/yc/"+data.get(position).getHeadPortait();
+        String portraitUrl = Const.major+data.get(position).getHeadPortait();
         // Picasso cancels any earlier request for the same ImageView, so a recycled row does not
         // receive the previous coach's avatar late.
         Picasso.with(mContext).load(portraitUrl).noPlaceholder().transform(new CircleTransform()).into(holder.portrait_iv);

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment_2;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -51,7 +51,7 @@ import utility_class.LogUtil;
  * Shows the student's appointments, a coach ranking dialog and a rotating line of notices taken
  * from the ranking response.
  */
-public class MakeAnAppointmentFragment extends Fragment_2 {
+public class MakeAnAppointmentFragment extends Fragment {
     private Button totalPoints;//总分按钮
     private Button time_bt;//时间按钮
     private ListView make_an_appointment_lv;

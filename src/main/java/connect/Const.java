@@ -5,8 +5,9 @@ package connect;
  */
 public class Const
 {
-	// 主网址
-	public static String major;
+	// 主网址：系统属性 yueche.major，默认外网地址
+	public static final String EXTERNAL = System.getProperty("yueche.major", "http://203.0.113.10:8080/yc/");
+	public static String major = EXTERNAL;
 
 	public static void setMajor(String majorr)
 	{
@@ -43,5 +44,7 @@ public class Const
 	public String url = major;
 	// 启动页图片地址
 	public String launch = major + "images/yueche/app/student/startup/student.png?op=%1$s";
+	// 学员端最新版本
+	public String version = major + "app/version/student";
 
 }

@@ -6,7 +6,7 @@ import Fragment.OrderFragment;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.Fragment_2;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,9 +22,9 @@ import java.util.List;
  */
 public class HomePageActivity extends AppCompatActivity {
     // 三个页面的Fragment
-    private List<Fragment_2> mFragmentList;
+    private List<Fragment> mFragmentList;
     // 记录当前的Fragment
-    private Fragment_2 currentFragment;
+    private Fragment currentFragment;
     // 点击不同的图标切图
     private ImageView order_iv, indent_iv, my_iv;
     // 字体颜色
@@ -68,7 +68,7 @@ public class HomePageActivity extends AppCompatActivity {
      * @param from 需要隐藏的 fragment
      * @param to   需要显示的 fragment
      */
-    private void switchFragment(Fragment_2 from, Fragment_2 to) {
+    private void switchFragment(Fragment from, Fragment to) {
         // 更换的Fragment是否和当前的显示的Fragment相同
         if (from != to) {
             if (from == null || to == null) {

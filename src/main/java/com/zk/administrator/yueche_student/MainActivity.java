@@ -68,7 +68,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		new Const();
-		Const.setMajor("http://203.0.113.10:8080/yc/");
+		Const.setMajor(Const.EXTERNAL);
 
 		JPushInterface.setDebugMode(false);
 		JPushInterface.init(this);
@@ -116,7 +116,7 @@ public class MainActivity extends Activity {
 					mBoolean=true;
 					site_bt.setText("外网");
 					new Const();
-					Const.setMajor("http://203.0.113.10:8080/yc/");
+					Const.setMajor(Const.EXTERNAL);
 				}
 			}
 		});
