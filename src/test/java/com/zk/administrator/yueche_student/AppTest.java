@@ -14,6 +14,8 @@ import android.widget.TextView;
 import connect.Const;
 
 import java.io.File;
+import java.security.Permission;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -21,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import school.SchoolServer;
@@ -82,6 +85,34 @@ public abstract class AppTest {
             body.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
         return new JSONObject(new Information().postJson(url, body));
+    }
+
+    /** The server's JSON answer to a GET of the seeded student, as the app's own Information asks. */
+    protected static JSONObject get(String url, Object... args) throws Exception {
+        return new JSONObject(new Information().httpget(String.format(url, args), RuntimeEnvironment.getApplication(), "S001", "G001"));
+    }
+
+    /** Runs the action with System.exit turned into a SecurityException; the status asked for, or null. */
+    protected static Integer exitStatus(Callable<?> action) throws Exception {
+        Integer[] status = new Integer[1];
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("System.exit(" + code + ")");
+            }
+        });
+        try {
+            action.call();
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        return status[0];
     }
 
     protected static String toast() {
