@@ -136,8 +136,8 @@ public class HomeTest extends AppTest {
         String day = new SimpleDateFormat("yyyy-MM-dd ").format(new Date());
         long time = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(day + "23:59").getTime();
         JSONArray orders = get(new Const().indent, "G001", "S001").getJSONArray("result");
-        assertEquals(7, orders.length());
-        JSONObject booked = orders.getJSONObject(1);
+        assertEquals(8, orders.length());
+        JSONObject booked = orders.getJSONObject(2);
         assertEquals(time, booked.getLong("subscribeTime"));
         assertEquals("3000", booked.getString("courseId"));
         assertEquals("WAIT", booked.getString("subscribeStatus"));
@@ -160,7 +160,7 @@ public class HomeTest extends AppTest {
         assertEquals("预约成功", book(wang, 1, 23, 58));
         assertEquals("预约成功", book(wang, 1, 23, 59));
         assertEquals("当天预约次数已超过2次,不能再预约", book(wang, 1, 23, 59));
-        assertEquals(8, get(new Const().indent, "G001", "S001").getJSONArray("result").length());
+        assertEquals(9, get(new Const().indent, "G001", "S001").getJSONArray("result").length());
 
         Const.setMajor(school.base() + "gone/");
         assertEquals("预约失败", book(wang, 0, 23, 59));
