@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import connect.Const;
@@ -34,6 +35,8 @@ import utility_class.Information;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static SchoolServer school;
+    /** The status that the app last asked System.exit for, while exitStatus runs. */
+    protected static volatile Integer exited;
 
     @Before
     public void startSchool() throws Exception {
@@ -94,7 +97,7 @@ public abstract class AppTest {
 
     /** Runs the action with System.exit turned into a SecurityException; the status asked for, or null. */
     protected static Integer exitStatus(Callable<?> action) throws Exception {
-        Integer[] status = new Integer[1];
+        exited = null;
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -103,7 +106,7 @@ public abstract class AppTest {
 
             @Override
             public void checkExit(int code) {
-                status[0] = code;
+                exited = code;
                 throw new SecurityException("System.exit(" + code + ")");
             }
         });
@@ -112,11 +115,16 @@ public abstract class AppTest {
         } finally {
             System.setSecurityManager(previous);
         }
-        return status[0];
+        return exited;
     }
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The row view that the list's adapter makes for a position. */
+    protected static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
     }
 
     protected static String text(View root, int id) {

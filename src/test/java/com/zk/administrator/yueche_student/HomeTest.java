@@ -45,10 +45,6 @@ public class HomeTest extends AppTest {
         return list.getAdapter();
     }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     /** Pulls the list down from its top and lets go, as a finger does. */
     static void pull(ListView list) {
         long now = SystemClock.uptimeMillis();

@@ -27,10 +27,6 @@ public class OrderTest extends AppTest {
         return home.findViewById(R.id.order_lv);
     }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     /** The rating screen as the 去评价 button of the passed SUCCESS order opens it. */
     private static EvaluateActivity rate() throws InterruptedException {
         HomePageActivity home = login();
