@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -19,7 +17,6 @@ import encryption.AESCoder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,8 +88,7 @@ public class MineTest extends AppTest {
 
     @Test
     public void myEvaluationsToastWhenTheyCannotBeLoaded() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Const.setMajor(school.base() + "gone/");
         Robolectric.buildActivity(My_Evaluate_Activity.class).setup();
         waitFor(() -> toast() != null);
         assertEquals("数据请求失败请重试", toast());
