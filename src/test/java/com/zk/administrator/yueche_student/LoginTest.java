@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.Button;
 import android.widget.EditText;
@@ -89,8 +90,8 @@ public class LoginTest extends AppTest {
     @Test
     public void newerServerVersionOffersTheDownloadAndTheSameVersionDoesNot() throws Exception {
         open();
-        Thread.sleep(300);
-        waitFor(() -> false);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         school.version().addProperty("versionCode", 2);
