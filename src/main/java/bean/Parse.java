@@ -11,7 +11,6 @@ import org.json.JSONObject;
 
 public class Parse {
    public List<Result> parse(String obj){
-       List<EvaluationSummary> eslist = new ArrayList<>();//教练的评价详情
        List<Food> flist = new ArrayList<>();
        List<Result> list = new ArrayList<>();
        try {
@@ -24,6 +23,7 @@ public class Parse {
            JSONArray jsonArray = Resultobject.getJSONArray("coachStatusList");
            Log.e("AAAAAAAAAA","========="+jsonArray.length());
            for(int i = 0;i<jsonArray.length();i++){
+               List<EvaluationSummary> eslist = new ArrayList<>();//教练的评价详情
                Food food = new Food();
                JSONObject object = (JSONObject) jsonArray.get(i);
                food.setUserId(object.getString("userId"));
@@ -38,8 +38,8 @@ public class Parse {
                food.setCoachSubscribeSetting(csb);
                JSONArray jsonArray1 = object.getJSONArray("evaluationSummary");
 
-               EvaluationSummary es = new EvaluationSummary();
                for(int j=0;j<jsonArray1.length();j++){
+                   EvaluationSummary es = new EvaluationSummary();
                    JSONObject object2 = (JSONObject) jsonArray1.get(j);
                    es.setEvaluationCount(object2.getInt("evaluationCount"));
                    es.setTotalEvaluationScore(object2.getString("totalEvaluationScore"));

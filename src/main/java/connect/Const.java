@@ -7,6 +7,8 @@ public class Const
 {
 	// 主网址：系统属性 yueche.major，默认外网地址
 	public static final String EXTERNAL = System.getProperty("yueche.major", "http://203.0.113.10:8080/yc/");
+	// 内网地址：系统属性 yueche.internal，默认内网地址
+	public static final String INTERNAL = System.getProperty("yueche.internal", "http://192.168.3.118:8080/yc/");
 	public static String major = EXTERNAL;
 
 	public static void setMajor(String majorr)

@@ -110,7 +110,7 @@ public class MainActivity extends Activity {
 					mBoolean =false;
 					site_bt.setText("内网");
 					new Const();
-					Const.setMajor("http://192.168.3.118:8080/yc/");
+					Const.setMajor(Const.INTERNAL);
 				}
 				else {
 					mBoolean=true;

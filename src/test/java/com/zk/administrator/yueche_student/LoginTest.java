@@ -81,7 +81,7 @@ public class LoginTest extends AppTest {
         Button site = main.findViewById(R.id.site_bt);
         site.performClick();
         assertEquals("内网", site.getText().toString());
-        assertTrue(!Const.major.equals(Const.EXTERNAL));
+        assertEquals(Const.INTERNAL, Const.major);
         site.performClick();
         assertEquals("外网", site.getText().toString());
         assertEquals(school.base(), Const.major);
