@@ -129,7 +129,10 @@ public class MakeAnAppointmentAdapter extends BaseAdapter {
             }else{
                 holder.evaluate.setText("总分：" + data.get(0).getResult().getCoachStatusList().get(position).getEvaluationSummary().get(0).getTotalEvaluationAvgScore());
                 // Per-type scores are picked by type id: "1001" fills the teaching-level label and
-                // "1002" fills the service-attitude label. Entries with other ids are ignored.
+                // "1002" fills the service-attitude label. Entries with other ids are ignored; a
+                // type with no entry shows the "none yet" text.
+                holder.teachingLevel.setText("教学水平:暂无");
+                holder.serviceAttitude.setText("服务态度:暂无");
                 for (int i = 0; i < data.get(0).getResult().getCoachStatusList().get(position).getEvaluationSummary().size(); i++) {
                     if (data.get(0).getResult().getCoachStatusList().get(position).getEvaluationSummary().get(i).getEvaluationTypeId().equals("1001")) {
                         holder.teachingLevel.setText("教学水平：" + data.get(0).getResult().getCoachStatusList().get(position).getEvaluationSummary().get(i).getTypeAvgScore());
@@ -365,9 +368,8 @@ public class MakeAnAppointmentAdapter extends BaseAdapter {
                                                         +"===时间=="+time+"===时间=="+course_id+"====教练id==="+data.get(0).getResult().getCoachStatusList().get(position).getUserId());
                                                 Information information = new Information();
                                                 Const constant = new Const();
-                                                // A null response gives message 7. A JSONException
-                                                // or IOException only prints the stack trace, so no
-                                                // message reaches the user.
+                                                // A null response, a JSONException or an
+                                                // IOException gives message 7.
                                                 String json = information.postJson(constant.oneOrder, jsonObject);
                                                 LogUtil.e("预约", json + "");
                                                 if (json != null) {
@@ -394,8 +396,12 @@ public class MakeAnAppointmentAdapter extends BaseAdapter {
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                msg.what=7;
+                                                mHandler.sendMessage(msg);
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                                msg.what=7;
+                                                mHandler.sendMessage(msg);
                                             }
                                         }
                                     }).start();

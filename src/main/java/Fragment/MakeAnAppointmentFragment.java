@@ -77,13 +77,13 @@ public class MakeAnAppointmentFragment extends Fragment {
     private AutoVerticalScrollTextView        rollAdvertisement; //滚动文字
     private List<String>                      strings;
     private int                               number     = 0;
-    private boolean                           isRunning  = true;
+    private volatile boolean                  isRunning  = true;
     private Handler                           mHandler;
 
 
     /**
      * Fetches the order list off the main thread and posts what=1 with the data, or what=2 on a
-     * null response or a code other than "1"; a JSONException posts nothing.
+     * null response, a code other than "1" or a reply that is not JSON.
      */
     public void loader() {
         Thread coachThread = new Thread(new Runnable() {
@@ -122,6 +122,8 @@ public class MakeAnAppointmentFragment extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        msg.what = 2;
+                        handler.sendMessage(msg);
                     }
                 } else {
                     msg.what = 2;
@@ -137,10 +139,13 @@ public class MakeAnAppointmentFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_make_an_appointment, container, false);
         initFragment();
-        loader();
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                // A reply that arrives after the fragment left its activity has no screen to show on.
+                if (!isAdded()) {
+                    return;
+                }
                 switch (msg.what) {
                     case 1:
                         List<OrdeBean> list = (List<OrdeBean>) msg.obj;
@@ -189,6 +194,7 @@ public class MakeAnAppointmentFragment extends Fragment {
                 }
             }
         };
+        loader();
         refreshable_view.setOnRefreshListener(new RefreshableView.PullToRefreshListener() {
             @Override
             public void onRefresh() {//执行刷新
@@ -238,9 +244,10 @@ public class MakeAnAppointmentFragment extends Fragment {
                 if (msg.what == 199) {
                     rollAdvertisement.next();
                     number++;
-                    if (strings != null) {
+                    if (strings != null && !strings.isEmpty()) {
                         // number % size cycles through the notices; with 3 notices, number 4 shows
-                        // index 1. strings stays null until a ranking response sets it.
+                        // index 1. strings stays null until a ranking response sets it, and an
+                        // empty list leaves the line as it is.
                         rollAdvertisement.setText(strings.get(number % strings.size()));
                     }
                 }

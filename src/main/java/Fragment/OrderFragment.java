@@ -84,6 +84,9 @@ public class OrderFragment extends Fragment {
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (msg.what == 1) {
                     order_lv.setAdapter(new OrderAdapter((List<IndentBean>) msg.obj, getContext()));
                 } else {

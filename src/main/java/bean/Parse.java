@@ -55,10 +55,10 @@ public class Parse {
                ud.setMobile(object3.getString("mobile"));
                food.setUdlist(ud);
                flist.add(food);
-               result.setFood(flist);
-               list.add(result);
 
            }
+           result.setFood(flist);
+           list.add(result);
            Log.e("AAAAA","====="+list.toString()+"======="+list.size());
        } catch (JSONException e) {
            e.printStackTrace();

@@ -31,6 +31,8 @@ public class AESCoder {
 	  * 加密/解密算法/工作模式/填充方式 
 	  */  
 	private static final String CIPHER_ALGORITHM="AES/ECB/PKCS5Padding"; 
+	/** 带 IV 的加密/解密用 CBC：ECB 不接受 IV */
+	private static final String IV_CIPHER_ALGORITHM="AES/CBC/PKCS5Padding";
 	
 	// 不足16字节的密钥补零到16字节
 	private static Key toKey(byte[] key) {
@@ -151,7 +153,7 @@ public class AESCoder {
 	public static String encrypt(String src,byte[] key,AlgorithmParameters params) throws Exception {
 		Key k = toKey(key);
 
-		Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
+		Cipher cipher = Cipher.getInstance(IV_CIPHER_ALGORITHM);
 		cipher.init(Cipher.ENCRYPT_MODE, k,	params);
 
 		return Base64.encodeBytes(cipher.doFinal(src.getBytes()));
@@ -168,10 +170,10 @@ public class AESCoder {
 
 		Key k = toKey(key);
 
-		Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
+		Cipher cipher = Cipher.getInstance(IV_CIPHER_ALGORITHM);
 		cipher.init(Cipher.DECRYPT_MODE, k, params);
 
-		return Base64.encodeBytes(cipher.doFinal(data));
+		return new String(cipher.doFinal(data));
 	}
 
 	/**

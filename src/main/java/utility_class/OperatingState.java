@@ -12,7 +12,7 @@ public class OperatingState
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> list = activityManager.getRunningTasks(20);
 		//判断程序是否在栈顶
-		if (list.get(0).topActivity.getPackageName().equals(pageName))
+		if (!list.isEmpty() && list.get(0).topActivity.getPackageName().equals(pageName))
 		{
 			//程序位于栈顶:前台运行
 			return 1;

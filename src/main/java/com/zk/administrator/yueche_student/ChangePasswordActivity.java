@@ -110,8 +110,12 @@ public class ChangePasswordActivity extends AppCompatActivity {
 								mHandler.sendMessage(msg);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								message = "请求失败,请重试";
+								mHandler.sendMessage(mHandler.obtainMessage(1, 0));
 							} catch (IOException e) {
 								e.printStackTrace();
+								message = "请求失败,请重试";
+								mHandler.sendMessage(mHandler.obtainMessage(1, 0));
 							}
 						}else{
 							// Toasts must be shown from the UI thread

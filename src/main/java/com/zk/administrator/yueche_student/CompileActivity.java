@@ -63,7 +63,10 @@ public class CompileActivity extends Activity {
 						Toast.makeText(getApplicationContext(),"更换成功",Toast.LENGTH_SHORT).show();
 						break;
 					case 4:
-						Toast.makeText(getApplicationContext(),"验证码不匹配",Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(),(String) msg.obj,Toast.LENGTH_SHORT).show();
+						break;
+					case 2:
+						Toast.makeText(getApplicationContext(),"请求失败,请重试",Toast.LENGTH_SHORT).show();
 						break;
 				}
 			}
@@ -78,7 +81,7 @@ public class CompileActivity extends Activity {
 		authCode = (EditText) findViewById(R.id.authCode);
 		mobile_no = (EditText) findViewById(R.id.mobile_no);
 		time = new TimeCount(60000, 1000, testGetCode_retrieve);
-		preferences = getSharedPreferences("itcast", Context.MODE_WORLD_READABLE);
+		preferences = getSharedPreferences("itcast", Context.MODE_PRIVATE);
 		editor = preferences.edit();//获取编辑器
 		msHandler = new Handler(){
 		};
@@ -117,8 +120,12 @@ public class CompileActivity extends Activity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								msg.what = 2;
+								mHandler.sendMessage(msg);
 							} catch (IOException e) {
 								e.printStackTrace();
+								msg.what = 2;
+								mHandler.sendMessage(msg);
 							}
 						}
 					}).start();
@@ -141,24 +148,25 @@ public class CompileActivity extends Activity {
 						public void run() {
 							try {
 								String json;
-								String securityCode = preferences.getString("securityCode", "null");
-								String auto = securityCode;
 								String text = authCode.getText()+"";
-								if (auto.equals(AESCoder.encrypt(text))) {
-									jsonObject.put("user_id",userid);
-									jsonObject.put("mobile", mobile);
-									json = information.postJson(mConst.modifier,jsonObject);
-									Log.e("更换帐号",json);
-									msg.what = 3;
-									mHandler.sendMessage(msg);
-								}else{
-									msg.what = 4;
-									mHandler.sendMessage(msg);
-								}
+								// 验证码由服务器核对
+								jsonObject.put("user_id",userid);
+								jsonObject.put("mobile", mobile);
+								jsonObject.put("yzcode", AESCoder.encrypt(text));
+								json = information.postJson(mConst.modifier,jsonObject);
+								Log.e("更换帐号",json);
+								JSONObject answer = new JSONObject(json);
+								msg.what = answer.getInt("code") == 1 ? 3 : 4;
+								msg.obj = answer.getString("message");
+								mHandler.sendMessage(msg);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								msg.what = 2;
+								mHandler.sendMessage(msg);
 							} catch (IOException e) {
 								e.printStackTrace();
+								msg.what = 2;
+								mHandler.sendMessage(msg);
 							}
 						}
 					}).start();

@@ -241,7 +241,7 @@ public class EvaluateActivity extends Activity {
                     jsonObject.put("subscribe_id",subscribe_id);// 订单ID
                     String json = information.postJson(mConst.evaluate_url, jsonObject);
                     // On an empty reply nothing is sent to the handler, so the screen stays open
-                    // with no message. Exceptions are only logged, with the same result.
+                    // with no message. An exception shows that the rating was not saved.
                     if ( ! json.equals(""))
                     {
                         JSONObject jsonObject1 = new JSONObject(json);
@@ -264,8 +264,10 @@ public class EvaluateActivity extends Activity {
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    mHandler.sendMessage(mHandler.obtainMessage(2, "评价失败,请重试"));
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    mHandler.sendMessage(mHandler.obtainMessage(2, "评价失败,请重试"));
                 }
             }
         }).start();

@@ -88,8 +88,8 @@ public class LaunchActivity extends Activity {
         @Override
         public void run() {
 
-            // Sends what=1 every second. The loop has no exit condition.
-            while (true) {
+            // Sends what=1 every second until the splash screen finishes.
+            while (!isFinishing()) {
 
                 try {
                     Thread.sleep(1000);

@@ -134,7 +134,6 @@ public class MainActivity extends Activity {
 			boolean mNetwork = Monitoring.isNetworkAvailable(MainActivity.this);
 			if (mNetwork == true) {
 				mInformation = new Information();
-				logIn();
 				final Intent intent = new Intent(MainActivity.this, HomePageActivity.class);
 				handler = new Handler() {
 					@Override
@@ -179,6 +178,7 @@ public class MainActivity extends Activity {
 						}
 					}
 				};
+				logIn();
 			} else {
 				Toast.makeText(getApplicationContext(), "请检查网络",
 						Toast.LENGTH_SHORT).show();
@@ -263,7 +263,7 @@ public class MainActivity extends Activity {
 
 									SharedPreferences.Editor et = sp.edit();
 									et.putString("username", account_number_et.getText().toString());
-									et.putString("passwords", password_et.getText().toString());
+									et.putString("passwords", AESCoder.encrypt(password_et.getText().toString()));
 									et.putString("GroupId",groupid);
 									et.putString("userId", userid);
 									et.putString("schoolName", ((RegisterBean.ResultBean.UserBean.GroupsBean) registerBean.getResult().getUser().getGroups().get(0)).getGroupName());
@@ -284,6 +284,8 @@ public class MainActivity extends Activity {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+						mess = "请检查网络";
+						handler.sendEmptyMessage(1);
 					}
 
 				}

@@ -115,8 +115,10 @@ public class ModificationActivity extends Activity {
 							mHandler.sendMessage(msg);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mHandler.sendMessage(mHandler.obtainMessage(1, "0"));
 						} catch (IOException e) {
 							e.printStackTrace();
+							mHandler.sendMessage(mHandler.obtainMessage(1, "0"));
 						}
 
 					} else {

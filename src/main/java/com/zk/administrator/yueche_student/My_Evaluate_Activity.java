@@ -46,7 +46,6 @@ public class My_Evaluate_Activity extends ExpandableListActivity {
 		MyApplication.getInstance().addActivity(this);
 
 		initialize();  //初始化方法
-		initData();    //请求数据
 
 		mHandler = new Handler() {
 
@@ -75,6 +74,7 @@ public class My_Evaluate_Activity extends ExpandableListActivity {
 				}
 			}
 		};
+		initData();    //请求数据
 
 		list.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
 			@Override

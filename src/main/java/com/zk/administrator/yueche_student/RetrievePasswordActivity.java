@@ -78,7 +78,11 @@ public class RetrievePasswordActivity extends Activity
 						authCode.setText("");
 						break;
 					case 4 :
-						Toast.makeText(getApplicationContext(), "验证码不匹配",
+						Toast.makeText(getApplicationContext(), (String) msg.obj,
+								Toast.LENGTH_SHORT).show();
+						break;
+					case 2 :
+						Toast.makeText(getApplicationContext(), "请求失败,请重试",
 								Toast.LENGTH_SHORT).show();
 						break;
 				}
@@ -96,7 +100,7 @@ public class RetrievePasswordActivity extends Activity
 		mobile_no = (EditText) findViewById(R.id.mobile_no);
 		time = new TimeCount(60000, 1000, testGetCode_retrieve);
 
-		preferences = getSharedPreferences("itcast", Context.MODE_WORLD_READABLE);
+		preferences = getSharedPreferences("itcast", Context.MODE_PRIVATE);
 		editor = preferences.edit();
 
 		msHandler = new Handler()
@@ -145,9 +149,13 @@ public class RetrievePasswordActivity extends Activity
 						} catch (JSONException e)
 						{
 							e.printStackTrace();
+							msg.what = 2;
+							mHandler.sendMessage(msg);
 						} catch (IOException e)
 						{
 							e.printStackTrace();
+							msg.what = 2;
+							mHandler.sendMessage(msg);
 						}
 					}
 				}).start();
@@ -168,25 +176,25 @@ public class RetrievePasswordActivity extends Activity
 						{
 							try
 							{
-								final String data = preferences.getString("securityCode", "null");
-								if (data.equals(AESCoder.encrypt(authCode.getText() + "")))
-								{
-									jsonObject.put("mobile", mobile);
-									String json = information.postJson(mConst.findPass, jsonObject);
-									Log.e("找回密码的返回", json);
-									msg.what = 3;
-									mHandler.sendMessage(msg);
-								} else
-								{
-									msg.what = 4;
-									mHandler.sendMessage(msg);
-								}
+								// 验证码由服务器核对
+								jsonObject.put("mobile", mobile);
+								jsonObject.put("yzcode", AESCoder.encrypt(authCode.getText() + ""));
+								String json = information.postJson(mConst.findPass, jsonObject);
+								Log.e("找回密码的返回", json);
+								JSONObject answer = new JSONObject(json);
+								msg.what = answer.getInt("code") == 1 ? 3 : 4;
+								msg.obj = answer.getString("message");
+								mHandler.sendMessage(msg);
 							} catch (JSONException e)
 							{
 								e.printStackTrace();
+								msg.what = 2;
+								mHandler.sendMessage(msg);
 							} catch (IOException e)
 							{
 								e.printStackTrace();
+								msg.what = 2;
+								mHandler.sendMessage(msg);
 							}
 						}
 					}).start();

@@ -74,11 +74,15 @@ public abstract class AppTest {
 
     /** Logs the seeded student in through the login screen and opens the home screen it starts. */
     protected static HomePageActivity login() throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return next(logIn(Robolectric.buildActivity(MainActivity.class).setup().get()), HomePageActivity.class);
+    }
+
+    /** Types the seeded student's account into the login screen and taps 登录. */
+    protected static MainActivity logIn(MainActivity main) {
         ((EditText) main.findViewById(R.id.account_number_et)).setText("zhangsan");
         ((EditText) main.findViewById(R.id.password_et)).setText("123456");
         main.findViewById(R.id.register_bt).performClick();
-        return next(main, HomePageActivity.class);
+        return main;
     }
 
     /** The server's JSON answer to a POST, as the app's own Information sends it. */

@@ -2,6 +2,7 @@ package com.zk.administrator.yueche_student;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -29,17 +31,28 @@ import android.widget.TextView;
 
 import connect.Const;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import school.SchoolServer;
+
 public class HomeTest extends AppTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
     private static ListAdapter loaded(ListView list, ListAdapter before) throws InterruptedException {
         waitFor(() -> list.getAdapter() != null && list.getAdapter() != before);
         return list.getAdapter();
@@ -222,5 +235,38 @@ public class HomeTest extends AppTest {
         TextSwitcher notices = dialog.findViewById(R.id.rollAdvertisement);
         waitFor(() -> ((TextView) notices.getCurrentView()).getText().toString().contains("预约了"));
         assertTrue(((TextView) notices.getCurrentView()).getText().toString().contains("同学 预约了"));
+    }
+
+    @Test
+    public void aSchoolWithNoOrdersYetShowsTheRankingWithoutNotices() throws Exception {
+        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/school/school.json")), "UTF-8"));
+        seed.put("orders", new JSONArray()).put("evaluations", new JSONArray());
+        Files.write(tmp.getRoot().toPath().resolve("school.json"), seed.toString().getBytes("UTF-8"));
+        SchoolServer empty = new SchoolServer(0, tmp.getRoot());
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Const.setMajor(empty.base());
+            HomePageActivity home = next(logIn(main), HomePageActivity.class);
+            home.findViewById(R.id.coachRank).performClick();
+            ListView ranks = ShadowDialog.getLatestDialog().findViewById(R.id.listview_ranking);
+            loaded(ranks, null);
+            Thread.sleep(3500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(3, ranks.getAdapter().getCount());
+        } finally {
+            empty.stop();
+        }
+    }
+
+    @Test
+    public void aReplyThatArrivesAfterTheHomeScreenClosedIsDropped() throws Exception {
+        MainActivity main = logIn(Robolectric.buildActivity(MainActivity.class).setup().get());
+        ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class, started(main)).setup();
+        home.get().findViewById(R.id.coachRank).performClick();
+        ListView ranks = ShadowDialog.getLatestDialog().findViewById(R.id.listview_ranking);
+        home.pause().stop().destroy();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ranks.getAdapter());
     }
 }

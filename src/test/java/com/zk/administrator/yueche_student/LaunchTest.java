@@ -33,5 +33,11 @@ public class LaunchTest extends AppTest {
         next(launch, MainActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertNull(shadowOf(launch).getNextStartedActivity());
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        String countdown = text(launch, R.id.skip_bt);
+        Thread.sleep(2200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the countdown stops with the screen", countdown, text(launch, R.id.skip_bt));
     }
 }

@@ -19,6 +19,7 @@ import connect.Const;
 import encryption.AESCoder;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -31,7 +32,7 @@ public class LibraryTest extends AppTest {
     @Test
     public void parseReadsTheCoachListAndAesRoundTrips() throws Exception {
         List<Result> coaches = new Parse().parse(get(new Const().order, "G001").toString());
-        assertEquals(3, coaches.size());
+        assertEquals(1, coaches.size());
         assertEquals("阳光驾校", coaches.get(0).getGroupName());
 
         String secret = AESCoder.encrypt("123456");
@@ -56,6 +57,8 @@ public class LibraryTest extends AppTest {
         shadowOf(manager).setTasks(Arrays.asList(other, app));
         assertEquals(2, new OperatingState().getAppSatus(context, context.getPackageName()));
         assertEquals(3, new OperatingState().getAppSatus(context, "com.missing"));
+        shadowOf(manager).setTasks(Collections.emptyList());
+        assertEquals(3, new OperatingState().getAppSatus(context, context.getPackageName()));
 
         Coach_rankActivity rank = Robolectric.buildActivity(Coach_rankActivity.class).setup().get();
         assertEquals("约车学员", rank.getSupportActionBar().getTitle().toString());

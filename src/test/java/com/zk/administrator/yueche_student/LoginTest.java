@@ -24,7 +24,6 @@ import encryption.AESCoder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LoginTest extends AppTest {
@@ -50,6 +49,7 @@ public class LoginTest extends AppTest {
         assertEquals("阳光驾校", sp.getString("schoolName", ""));
         assertEquals("张三", sp.getString("name_s", ""));
         assertEquals("13800138000", sp.getString("mobile", ""));
+        assertTrue(!sp.getAll().containsValue("123456"));
         assertEquals("S001", JPushInterface.alias);
         assertTrue(JPushInterface.tags.contains("student"));
         assertEquals("zhangsan", text(open(), R.id.account_number_et));
@@ -112,11 +112,9 @@ public class LoginTest extends AppTest {
         RetrievePasswordActivity retrieve = next(main, RetrievePasswordActivity.class);
         ((EditText) retrieve.findViewById(R.id.mobile_no)).setText("13800138000");
         retrieve.findViewById(R.id.testGetCode_retrieve).performClick();
-        SharedPreferences codes = RuntimeEnvironment.getApplication().getSharedPreferences("itcast", 0);
-        waitFor(() -> codes.contains("securityCode"));
+        waitFor(() -> school.sms("FINDPASS", "13800138000") != null);
         assertTrue(text(retrieve, R.id.testGetCode_retrieve).startsWith("重新发送("));
-        String code = AESCoder.decrypt(codes.getString("securityCode", ""));
-        assertTrue(code.matches("\\d{6}"));
+        String code = school.sms("FINDPASS", "13800138000");
 
         ((EditText) retrieve.findViewById(R.id.authCode)).setText("000000".equals(code) ? "111111" : "000000");
         retrieve.findViewById(R.id.retrieve_password).performClick();

@@ -132,13 +132,14 @@ public class MineTest extends AppTest {
         assertEquals("手机号码错误", click(compile, R.id.testGetCode_retrieve));
         type(compile, R.id.mobile_no, "13911112222");
         compile.findViewById(R.id.testGetCode_retrieve).performClick();
-        waitFor(() -> compile.getSharedPreferences("itcast", 0).contains("securityCode"));
+        waitFor(() -> school.sms("UPDATEMOBILE", "13911112222") != null);
         assertTrue(text(compile, R.id.testGetCode_retrieve).startsWith("重新发送("));
-        String code = AESCoder.decrypt(compile.getSharedPreferences("itcast", 0).getString("securityCode", ""));
+        String code = school.sms("UPDATEMOBILE", "13911112222");
         type(compile, R.id.authCode, code.equals("000000") ? "111111" : "000000");
         assertEquals("验证码不匹配", click(compile, R.id.retrieve_password));
         type(compile, R.id.authCode, code);
         assertEquals("更换成功", click(compile, R.id.retrieve_password));
+        assertEquals("验证码不匹配", click(compile, R.id.retrieve_password));
         assertEquals("13911112222", post(new Const().loginUser, "user_name", "zhangsan", "password", AESCoder.encrypt("123456"))
                 .getJSONObject("result").getJSONObject("user").getJSONObject("userDetail").getString("mobile"));
     }
