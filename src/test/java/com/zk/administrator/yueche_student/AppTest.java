@@ -74,13 +74,13 @@ public abstract class AppTest {
 
     /** Logs the seeded student in through the login screen and opens the home screen it starts. */
     protected static HomePageActivity login() throws InterruptedException {
-        return next(logIn(Robolectric.buildActivity(MainActivity.class).setup().get()), HomePageActivity.class);
+        return next(logIn(Robolectric.buildActivity(MainActivity.class).setup().get(), "zhangsan", "123456"), HomePageActivity.class);
     }
 
-    /** Types the seeded student's account into the login screen and taps 登录. */
-    protected static MainActivity logIn(MainActivity main) {
-        ((EditText) main.findViewById(R.id.account_number_et)).setText("zhangsan");
-        ((EditText) main.findViewById(R.id.password_et)).setText("123456");
+    /** Types an account into the login screen and taps 登录. */
+    protected static MainActivity logIn(MainActivity main, String account, String password) {
+        ((EditText) main.findViewById(R.id.account_number_et)).setText(account);
+        ((EditText) main.findViewById(R.id.password_et)).setText(password);
         main.findViewById(R.id.register_bt).performClick();
         return main;
     }

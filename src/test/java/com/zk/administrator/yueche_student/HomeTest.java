@@ -246,7 +246,7 @@ public class HomeTest extends AppTest {
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             Const.setMajor(empty.base());
-            HomePageActivity home = next(logIn(main), HomePageActivity.class);
+            HomePageActivity home = next(logIn(main, "zhangsan", "123456"), HomePageActivity.class);
             home.findViewById(R.id.coachRank).performClick();
             ListView ranks = ShadowDialog.getLatestDialog().findViewById(R.id.listview_ranking);
             loaded(ranks, null);
@@ -260,7 +260,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void aReplyThatArrivesAfterTheHomeScreenClosedIsDropped() throws Exception {
-        MainActivity main = logIn(Robolectric.buildActivity(MainActivity.class).setup().get());
+        MainActivity main = logIn(Robolectric.buildActivity(MainActivity.class).setup().get(), "zhangsan", "123456");
         ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class, started(main)).setup();
         home.get().findViewById(R.id.coachRank).performClick();
         ListView ranks = ShadowDialog.getLatestDialog().findViewById(R.id.listview_ranking);

@@ -31,12 +31,6 @@ public class LoginTest extends AppTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private void logIn(MainActivity main, String account, String password) {
-        ((EditText) main.findViewById(R.id.account_number_et)).setText(account);
-        ((EditText) main.findViewById(R.id.password_et)).setText(password);
-        main.findViewById(R.id.register_bt).performClick();
-    }
-
     @Test
     public void loginStoresTheUserOpensHomeSetsPushAndPrefillsTheAccountNextTime() throws Exception {
         MainActivity main = open();
