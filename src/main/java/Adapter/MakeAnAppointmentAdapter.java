@@ -47,7 +47,6 @@ import utility_class.CircleTransform;
 import utility_class.Information;
 import utility_class.LogUtil;
 import utility_class.TimeUtils;
-import utility_class.TimestampUtils;
 
 /**
  * Row adapter for bookable coaches. Rows come only from the coach list of data.get(0); the other
@@ -158,16 +157,16 @@ public class MakeAnAppointmentAdapter extends BaseAdapter {
                 holder.one_iv.setVisibility(View.VISIBLE);
                 holder.one_iv1.setVisibility(View.GONE);
             } else {
-                holder.time_quantum.setText(utility_class.TimeUtils.getStrTime(data.get(0).getResult().getCoachStatusList().get(position).getCoachSubscribeSetting().getFromSubTime() + "")
+                holder.time_quantum.setText(TimeUtils.getStrTime(data.get(0).getResult().getCoachStatusList().get(position).getCoachSubscribeSetting().getFromSubTime() + "")
                         + "-"
-                        + utility_class.TimeUtils.getStrTime(data.get(0).getResult().getCoachStatusList().get(position).getCoachSubscribeSetting().getToSubTime() + ""));
+                        + TimeUtils.getStrTime(data.get(0).getResult().getCoachStatusList().get(position).getCoachSubscribeSetting().getToSubTime() + ""));
                 // The current time is cut to the minute by formatting and parsing it back. The
                 // result is compared directly with toSubTime, so both values must use the same
                 // unit.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                String date = sdf.format(new java.util.Date());
+                String date = sdf.format(new Date());
                 long toSubTime = data.get(0).getResult().getCoachStatusList().get(position).getCoachSubscribeSetting().getToSubTime();
-                long currentTime = utility_class.TimeUtils.getTime1(date);
+                long currentTime = TimeUtils.getTime1(date);
                 // Bookable only while the end time is still later than now; an end time equal to
                 // the current minute already shows as not bookable.
                 if (toSubTime > currentTime) {
@@ -225,8 +224,8 @@ public class MakeAnAppointmentAdapter extends BaseAdapter {
         groupid = sp.getString("GroupId","");
         userid = sp.getString("userId","");
         // The tags are set, but the listeners below use the captured position, not the tag.
-        holder.one_iv.setTag(Integer.valueOf(position));
-        holder.one_iv1.setTag(Integer.valueOf(position));
+        holder.one_iv.setTag(position);
+        holder.one_iv1.setTag(position);
         holder.one_iv1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -312,7 +311,7 @@ public class MakeAnAppointmentAdapter extends BaseAdapter {
                 confirm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        android.os.Message msg = new android.os.Message();
+                        Message msg = new Message();
                         // With no course checked, getCheckedRadioButtonId gives -1, the lookup
                         // returns null, and the user sees message 4.
                         RadioButton radioButton = (RadioButton) view.findViewById(radioGroup1.getCheckedRadioButtonId());
@@ -327,12 +326,11 @@ public class MakeAnAppointmentAdapter extends BaseAdapter {
                                 // HH:mm", for example "yyyy-MM-dd 09:05". The same string is sent
                                 // as subscribe_time, so bookings are always for today.
                                 SimpleDateFormat   sdf = new SimpleDateFormat("yyyy-MM-dd ");
-                                final String date = sdf.format(new java.util.Date());
+                                final String date = sdf.format(new Date());
                                 SimpleDateFormat   sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                                String date1 = sdf1.format(new java.util.Date());
-                                utility_class.TimeUtils.getStrTimew2(TimestampUtils.getTime1()+"","yyyy-MM-dd");
+                                String date1 = sdf1.format(new Date());
                                 Log.e("获取时",date+" "+time+":00");
-                                long time1 = utility_class.TimeUtils.getTime1(date + time);
+                                long time1 = TimeUtils.getTime1(date + time);
                                 long currentTime = TimeUtils.getTime1(date1);
                                 Log.e("选择时间",date+time);
                                 Log.e("当前时间",date1);
@@ -344,7 +342,7 @@ public class MakeAnAppointmentAdapter extends BaseAdapter {
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            android.os.Message msg = new android.os.Message();
+                                            Message msg = new Message();
                                             JSONObject jsonObject = new JSONObject();
                                             try {
                                                 jsonObject.put("group_id", groupid);

@@ -27,7 +27,6 @@ import android.widget.Toast;
 
 import bean.LockerBean;
 import bean.OrdeBean;
-import bean.RegisterBean;
 import bean.SortByNumber;
 
 import com.google.gson.Gson;
@@ -92,7 +91,6 @@ public class MakeAnAppointmentFragment extends Fragment {
             @Override
             public void run() {
                 Information information = new Information();
-                new RegisterBean();
                 String url = String.format(mConst.order, groupid);
                 Log.e("预约url",url);
                 String json = information.httpget(url,getContext(),userid,groupid);
@@ -174,7 +172,7 @@ public class MakeAnAppointmentFragment extends Fragment {
                         } else if (msg.arg1 == 3) {
 
                             //分数值小的时间快
-                            ArrayList<LockerBean.ResultBean.RanksBean> al = (ArrayList) lockerBean.getResult().getRanks();
+                            List<LockerBean.ResultBean.RanksBean> al = lockerBean.getResult().getRanks();
                             LockerBean.ResultBean.RanksBean[] lr = al.toArray
                                     (new LockerBean.ResultBean.RanksBean[lockerBean.getResult().getRanks().size()]);
 
@@ -377,9 +375,6 @@ public class MakeAnAppointmentFragment extends Fragment {
 
     //轮播
     private void initView() {
-        new Message();
-
-
         // Posts a tick every 3 s until onDestroy clears isRunning; a tick already sleeping may
         // still post once after that.
         new Thread() {

@@ -17,7 +17,7 @@ public class TimestampUtils{
         String re_StrTime = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 
-        long lcc_time = Long.valueOf(System.currentTimeMillis());
+        long lcc_time = System.currentTimeMillis();
         Log.e("时间",lcc_time+"");
         re_StrTime = sdf.format(new Date(lcc_time));
         return re_StrTime;
@@ -26,7 +26,6 @@ public class TimestampUtils{
     private static long _TEN_THOUSAND = 10000;
     public static long getTime1() {
         long time = 1000 * _TEN_THOUSAND;
-        System.currentTimeMillis();
         return time;
     }
 }

@@ -56,9 +56,8 @@ public class LaunchActivity extends Activity {
         new Thread(new ThreadShow()).start();
         Picasso.with(getApplicationContext()).load(url)
                 .noPlaceholder().into(launch_iv);
-        Handler x = new Handler();
         // 5000 ms matches the 5-second countdown.
-        x.postDelayed(new splashhandler(), 5000);// 打开定时器，执行操作
+        new Handler().postDelayed(new splashhandler(), 5000);// 打开定时器，执行操作
         skip_bt.setOnClickListener(new View.OnClickListener() {
 
             @Override

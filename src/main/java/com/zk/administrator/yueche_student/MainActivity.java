@@ -67,7 +67,6 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		new Const();
 		Const.setMajor(Const.EXTERNAL);
 
 		JPushInterface.setDebugMode(false);
@@ -80,9 +79,8 @@ public class MainActivity extends Activity {
 		initialize();
 		GainIp gainIp = new GainIp();
 		ip = gainIp.gain(MainActivity.this);
-		StringBuffer st = new StringBuffer();
 		// 读取上次保存的账号
-		String userid = st.append(sp.getString("username", "")).toString();
+		String userid = sp.getString("username", "");
 		Log.e("gongxiang",userid);
 
 		if (userid.length() != 0) {
@@ -109,13 +107,11 @@ public class MainActivity extends Activity {
 				if (mBoolean==true){
 					mBoolean =false;
 					site_bt.setText("内网");
-					new Const();
 					Const.setMajor(Const.INTERNAL);
 				}
 				else {
 					mBoolean=true;
 					site_bt.setText("外网");
-					new Const();
 					Const.setMajor(Const.EXTERNAL);
 				}
 			}
@@ -147,8 +143,6 @@ public class MainActivity extends Activity {
 							Log.e("code", code1+"");
 							if (code1==1)
 							{
-								ArrayList<RegisterBean> obj = (ArrayList<RegisterBean>) msg.obj;
-
 								startActivity(intent);
 								JPushInterface.setTags(getApplicationContext(),tags, new TagAliasCallback() {
 									@Override
@@ -257,7 +251,7 @@ public class MainActivity extends Activity {
 							LogUtil.e("登录json", json);
 
 								if (code == 1) {
-									String groupid = ((RegisterBean.ResultBean.UserBean.GroupsBean) registerBean.getResult().getUser().getGroups().get(0)).getGroupId();
+									String groupid = registerBean.getResult().getUser().getGroups().get(0).getGroupId();
 									userid = registerBean.getResult().getUser().getUserId();
 									Log.e("user", userid);
 
@@ -266,7 +260,7 @@ public class MainActivity extends Activity {
 									et.putString("passwords", AESCoder.encrypt(password_et.getText().toString()));
 									et.putString("GroupId",groupid);
 									et.putString("userId", userid);
-									et.putString("schoolName", ((RegisterBean.ResultBean.UserBean.GroupsBean) registerBean.getResult().getUser().getGroups().get(0)).getGroupName());
+									et.putString("schoolName", registerBean.getResult().getUser().getGroups().get(0).getGroupName());
 									et.putString("headPortait", registerBean.getResult().getUser().getHeadPortait());
 									et.putString("url",registerBean.getResult().getUser().getHeadPortait());
 									et.putString("name_s",registerBean.getResult().getUser().getUserDetail().getRealName());
