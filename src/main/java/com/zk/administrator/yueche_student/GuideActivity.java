@@ -27,7 +27,7 @@ public class GuideActivity extends Activity {
     /**
      * Pages appear in this order. The last index decides when the enter button becomes visible.
      */
-    private int[] imageView = {R.mipmap.guidance01,R.mipmap.guidance02,R.mipmap.guidance03};
+    private int[] guideImages = {R.mipmap.guidance01,R.mipmap.guidance02,R.mipmap.guidance03};
     private SharedPreferences spf;
     private SharedPreferences.Editor editor;
 
@@ -103,11 +103,11 @@ public class GuideActivity extends Activity {
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        for (int i = 0; i < imageView.length; i++) {
+        for (int i = 0; i < guideImages.length; i++) {
             ImageView iv = new ImageView(this);
             iv.setLayoutParams(params);
             iv.setScaleType(ImageView.ScaleType.FIT_XY);// 图片填充整个View
-            iv.setImageResource(imageView[i]);
+            iv.setImageResource(guideImages[i]);
             list.add(iv);
         }
         GuideViewAdapter adapter = new GuideViewAdapter(list);
@@ -119,7 +119,7 @@ public class GuideActivity extends Activity {
      */
     private void monitorPoint(int position) {
         // 当滑动到最后，显示隐藏的TextView，点击进入启动页
-        if (position == imageView.length - 1) {
+        if (position == guideImages.length - 1) {
 
             textView.setVisibility(View.VISIBLE);
         } else {

@@ -27,14 +27,14 @@ public class LaunchActivity extends Activity {
      * The label shows the value and then decrements it, so ticks read 5, 4, 3 and so on, one per
      * second.
      */
-    private int i = 5;
-    private boolean mBoolean = true;
+    private int countdown = 5;
+    private boolean mNotSkipped = true;
     private Const mConst;
     Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                skip_bt.setText("跳过("+ i-- +")");
+                skip_bt.setText("跳过("+ countdown-- +")");
             }
         }
 
@@ -65,7 +65,7 @@ public class LaunchActivity extends Activity {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 startActivity(intent);
                 // Cleared so the pending delayed task does not start MainActivity a second time.
-                mBoolean = false;
+                mNotSkipped = false;
                 finish();
             }
         });
@@ -75,7 +75,7 @@ public class LaunchActivity extends Activity {
         @Override
         public void run() {
             // Skipped when the user already tapped skip.
-            if (mBoolean) {
+            if (mNotSkipped) {
                 startActivity(new Intent(getApplication(), MainActivity.class));// 跳转到主界面
                 finish();
             }

@@ -58,7 +58,7 @@ public class MainActivity extends Activity {
 	private SharedPreferences sp;
 	private Button site_bt;
 	private String userid;
-	private boolean mBoolean =true;
+	private boolean mExternal =true;
 	private Set<String> tags;
 
 
@@ -104,13 +104,13 @@ public class MainActivity extends Activity {
 		site_bt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mBoolean==true){
-					mBoolean =false;
+				if (mExternal==true){
+					mExternal =false;
 					site_bt.setText("内网");
 					Const.setMajor(Const.INTERNAL);
 				}
 				else {
-					mBoolean=true;
+					mExternal=true;
 					site_bt.setText("外网");
 					Const.setMajor(Const.EXTERNAL);
 				}
