@@ -220,7 +220,7 @@ public class MakeAnAppointmentAdapter extends BaseAdapter {
         };
         // Group and user ids are read again on every bind and default to an empty string when
         // absent.
-        sp = mContext.getSharedPreferences("userinfo_c",0);
+        sp = mContext.getSharedPreferences("userinfo_c", Context.MODE_PRIVATE);
         groupid = sp.getString("GroupId","");
         userid = sp.getString("userId","");
         // The tags are set, but the listeners below use the captured position, not the tag.

@@ -197,7 +197,7 @@ public class OrderAdapter extends BaseAdapter {
                         Intent intent = new Intent(mContext, EvaluateActivity.class);//评价页面
                         Bundle bundle = new Bundle();
                         bundle.putString("coach_name", data.get(0).getResult().get(position).getWho().getUserDetail().getRealName());
-                        bundle.putString("school_name", mContext.getSharedPreferences("userinfo_c", 0).getString("schoolName", ""));
+                        bundle.putString("school_name", mContext.getSharedPreferences("userinfo_c", Context.MODE_PRIVATE).getString("schoolName", ""));
                         bundle.putString("coach_log", data.get(0).getResult().get(position).getWho().getHeadPortait());
                         bundle.putString("coach_user_id", data.get(0).getResult().get(position).getWho().getUserId());
                         bundle.putString("subscribe_id", data.get(0).getResult().get(position).getSubscribeId());

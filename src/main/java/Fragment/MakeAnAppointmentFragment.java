@@ -273,8 +273,8 @@ public class MakeAnAppointmentFragment extends Fragment {
 
         rollAdvertisement = (AutoVerticalScrollTextView) view1.findViewById(R.id.rollAdvertisement);
 
-        // Mode 0 is Context.MODE_PRIVATE; missing keys give empty ids.
-        sp = getContext().getSharedPreferences("userinfo_c", 0);//获取名字为“userinfo_c”的SharedPreferences的xml文件
+        // Missing keys give empty ids.
+        sp = getContext().getSharedPreferences("userinfo_c", Context.MODE_PRIVATE);//获取名字为“userinfo_c”的SharedPreferences的xml文件
         userid = sp.getString("userId", "");
         groupid = sp.getString("GroupId", "");
         Log.e("userid预约", userid + "GroupId" + groupid);

@@ -1,5 +1,6 @@
 package Fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -31,7 +32,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mView = inflater.inflate(R.layout.fragment_my, container, false);
-        sp = getContext().getSharedPreferences("userinfo_c", 0);
+        sp = getContext().getSharedPreferences("userinfo_c", Context.MODE_PRIVATE);
         ((TextView) mView.findViewById(R.id.name_tv)).setText(sp.getString("name_s", ""));
         ((TextView) mView.findViewById(R.id.school_tv)).setText(sp.getString("schoolName", ""));
         ((TextView) mView.findViewById(R.id.mobile_tv)).setText(sp.getString("mobile", ""));

@@ -2,6 +2,7 @@ package Fragment;
 
 import Adapter.OrderAdapter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -78,7 +79,7 @@ public class OrderFragment extends Fragment {
         mView = inflater.inflate(R.layout.fragment_order, container, false);
         order_lv = (ListView) mView.findViewById(R.id.order_lv);
         refreshable_view = (RefreshableView) mView.findViewById(R.id.refreshable_view);
-        sp = getContext().getSharedPreferences("userinfo_c", 0);
+        sp = getContext().getSharedPreferences("userinfo_c", Context.MODE_PRIVATE);
         userid = sp.getString("userId", "");
         groupid = sp.getString("GroupId", "");
         handler = new Handler() {

@@ -152,7 +152,7 @@ public class EvaluateActivity extends Activity {
         teach_sb.setStarMark(5);
 
         // 拿到sp 对象
-        sp = getSharedPreferences("userinfo_c",0);
+        sp = getSharedPreferences("userinfo_c", MODE_PRIVATE);
         // 得到值
         groupid = sp.getString("GroupId","");
         userid_s = sp.getString("userId","");

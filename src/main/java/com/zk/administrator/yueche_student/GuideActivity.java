@@ -57,7 +57,7 @@ public class GuideActivity extends Activity {
         list = new ArrayList<View>();
         textView = (TextView) findViewById(R.id.guideTv);
         viewPage = (ViewPager) findViewById(R.id.viewpage);
-        spf = getApplicationContext().getSharedPreferences("itcast",0);
+        spf = getApplicationContext().getSharedPreferences("itcast", MODE_PRIVATE);
         editor = spf.edit();
     }
 
